@@ -1,0 +1,122 @@
+package com.tordalin.nowakelock;
+
+import android.content.Intent;
+import android.net.Uri;
+import android.os.Bundle;
+import android.support.v4.i.bx;
+import android.support.v7.a.t;
+import android.support.v7.a.u;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.EditText;
+import android.widget.Toast;
+
+public class CustomListActivity extends u
+{
+    private EditText blacklistEdit;
+    private EditText whitelistEdit;
+
+    public void saveList(boolean finishAfter)
+    {
+        String __blacklist = blacklistEdit.getText().toString().trim();
+        String __whitelist = whitelistEdit.getText().toString().trim();
+        bx _settings = bx.a(this);
+        String blerror = bx.f(__blacklist);
+        String werror = null;
+
+        if (blerror == null)
+            werror = bx.f(__whitelist);
+
+        if (blerror != null || werror != null) {
+            String error_msg = blerror != null ? blerror : werror;
+
+            if (error_msg.equals("\n"))
+                error_msg = getString(R.string.custom_error_empty_line);
+
+            t dialogBuilder = new t(this);
+            dialogBuilder.a(getString(R.string.custom_list_error_title));
+            dialogBuilder.b(getString(R.string.custom_error_msg)+"\n"+error_msg);
+            dialogBuilder.a(R.string.action_ok, new CustomListDismissListener(this));
+            dialogBuilder.a(true);
+            dialogBuilder.b().show();
+        } else {
+            _settings.d(__blacklist);
+            _settings.e(__whitelist);
+            Toast.makeText(getApplicationContext(), R.string.custom_list_updated, Toast.LENGTH_SHORT).show();
+
+            if (finishAfter)
+                finish();
+        }
+    }
+
+    public void checkUnsavedChanges()
+    {
+        bx settings = bx.a(this);
+
+        if (blacklistEdit.getText().toString().trim().equals(settings.a()) && whitelistEdit.getText().toString().trim().equals(settings.b())) {
+            finish();
+        } else {
+            t dialogBuilder = new t(this);
+            dialogBuilder.a(getString(R.string.save_custom_list_title));
+            dialogBuilder.b(getString(R.string.save_custom_list_msg));
+            dialogBuilder.a(R.string.action_ok, new CustomListSaveListener(this));
+            dialogBuilder.b(getString(R.string.action_do_not_save), new CustomListDiscardListener(this));
+            dialogBuilder.a(false);
+            dialogBuilder.b().show();
+        }
+    }
+
+    @Override
+    public void onBackPressed()
+    {
+        checkUnsavedChanges();
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_custom_list);
+
+        f().a(true);
+
+        blacklistEdit = (EditText)findViewById(R.id.blacklist_edit);
+        whitelistEdit = (EditText)findViewById(R.id.whitelist_edit);
+
+        bx settings = bx.a(this);
+        blacklistEdit.setText(settings.a());
+        whitelistEdit.setText(settings.b());
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        getMenuInflater().inflate(R.menu.menu_custom_list, menu);
+        return super.onCreateOptionsMenu(menu);
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        boolean handled = true;
+        Intent _intent;
+
+        switch (item.getItemId()) {
+            case R.id.action_save:
+                saveList(false);
+                break;
+            case R.id.action_help:
+                _intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.pref_help_url_custom)));
+                startActivity(_intent);
+                break;
+            case android.R.id.home:
+                checkUnsavedChanges();
+                break;
+            default:
+                handled = super.onOptionsItemSelected(item);
+                break;
+        }
+
+        return handled;
+    }
+}

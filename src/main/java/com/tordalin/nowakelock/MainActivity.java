@@ -1,0 +1,164 @@
+package com.tordalin.nowakelock;
+
+import android.app.ProgressDialog;
+import android.app.SearchManager;
+import android.content.ComponentName;
+import android.content.Context;
+import android.content.Intent;
+import android.content.ServiceConnection;
+import android.net.Uri;
+import android.os.Bundle;
+import android.os.Messenger;
+import android.support.v4.i.r;
+import android.support.v4.i.s;
+import android.support.v4.widget.SwipeRefreshLayout;
+import android.support.v7.a.t;
+import android.support.v7.a.u;
+import android.support.v7.widget.SearchView;
+import android.util.Log;
+import android.view.Menu;
+import android.view.MenuItem;
+import android.widget.ListView;
+
+import java.util.ArrayList;
+import java.util.List;
+
+public class MainActivity extends u
+{
+    private static final String TAG = MainActivity.class.getSimpleName();
+
+    SwipeRefreshLayout refreshLayout;
+    ListView appList;
+    PackageListAdapter adapter;
+    ProgressDialog progressDialog;
+
+    Messenger donationService = null;
+    boolean isBound;
+
+    ServiceConnection connection = new DonationServiceConnection(this);
+
+    final Messenger replyMessenger = new Messenger(new DonationMessageHandler(this));
+
+    public boolean isXposedInstalled()
+    {
+        return false;
+    }
+
+    private void showXposedWarning()
+    {
+        String errortext = getString(R.string.xposed_disabled_text);
+
+        if (!isXposedInstalled()) {
+            t dialogBuilder = new t(this);
+            dialogBuilder.a(getString(R.string.xposed_disabled));
+            dialogBuilder.b(errortext);
+            dialogBuilder.a(getString(R.string.action_ok), new MainExitListener(this));
+            dialogBuilder.b().show();
+        } else {
+            Log.i(TAG, "Xposed Module installed.");
+        }
+    }
+
+    public void updateAppList(List<r> result)
+    {
+        refreshLayout.setRefreshing(false);
+        adapter.setPackageList(result);
+    }
+
+    @Override
+    protected void onCreate(Bundle savedInstanceState)
+    {
+        super.onCreate(savedInstanceState);
+        setContentView(R.layout.activity_main);
+
+        refreshLayout = (SwipeRefreshLayout)findViewById(R.id.applist_swipe);
+        appList = (ListView)findViewById(R.id.applist);
+
+        adapter = new PackageListAdapter(this, new ArrayList<r>());
+        appList.setAdapter(adapter);
+
+        refreshLayout.setOnRefreshListener(new RefreshListener(this));
+
+        progressDialog = new ProgressDialog(this);
+        progressDialog.setTitle(getString(R.string.donation_verifying));
+        progressDialog.setMessage(getString(R.string.donation_verifying_text));
+        progressDialog.setIndeterminate(true);
+        progressDialog.setCancelable(false);
+
+        // Reset the donation state
+        s.a(0);
+
+        Intent _intent;
+
+        try {
+            _intent = new Intent();
+            _intent.setFlags(Intent.FLAG_INCLUDE_STOPPED_PACKAGES);
+            _intent.setComponent(new ComponentName("com.example.nowakelock.donation", "com.example.nowakelock.donation.RegisterService"));
+            bindService(_intent, connection, BIND_AUTO_CREATE);
+        } catch (Exception err) {
+            Log.w(TAG, err);
+        }
+    }
+
+    @Override
+    public boolean onCreateOptionsMenu(Menu menu)
+    {
+        getMenuInflater().inflate(R.menu.menu_main, menu);
+
+        SearchManager searchManager = (SearchManager)getSystemService(Context.SEARCH_SERVICE);
+        SearchView searchView = (SearchView)menu.findItem(R.id.action_search).getActionView();
+        searchView.setSearchableInfo(searchManager.getSearchableInfo(getComponentName()));
+
+        searchView.setOnQueryTextListener(new SearchQueryListener(this));
+
+        return true;
+    }
+
+    @Override
+    public boolean onOptionsItemSelected(MenuItem item)
+    {
+        Intent _intent;
+
+        switch (item.getItemId()) {
+            case R.id.action_settings:
+                _intent = new Intent(this, SettingsActivity.class);
+                startActivity(_intent);
+                break;
+            case R.id.action_help:
+                _intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.pref_help_url)));
+                startActivity(_intent);
+                break;
+            case R.id.action_custom_list:
+                _intent = new Intent(this, CustomListActivity.class);
+                startActivity(_intent);
+                break;
+        }
+
+        return true;
+    }
+
+    @Override
+    protected void onResume()
+    {
+        super.onResume();
+
+        adapter.notifyDataSetChanged();
+
+        showXposedWarning();
+
+        new LoadAppsTask(this).execute();
+
+        refreshLayout.post(new ShowRefreshRunnable(this));
+    }
+
+    @Override
+    protected void onStop()
+    {
+        super.onStop();
+
+        if (isBound) {
+            unbindService(connection);
+            isBound = false;
+        }
+    }
+}
