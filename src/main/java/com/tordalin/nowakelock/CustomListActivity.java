@@ -4,14 +4,14 @@ import android.content.Intent;
 import android.net.Uri;
 import android.os.Bundle;
 import android.support.v4.i.bx;
-import android.support.v7.a.t;
-import android.support.v7.a.u;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.view.Menu;
 import android.view.MenuItem;
 import android.widget.EditText;
 import android.widget.Toast;
 
-public class CustomListActivity extends u
+public class CustomListActivity extends AppCompatActivity
 {
     private EditText blacklistEdit;
     private EditText whitelistEdit;
@@ -33,12 +33,12 @@ public class CustomListActivity extends u
             if (error_msg.equals("\n"))
                 error_msg = getString(R.string.custom_error_empty_line);
 
-            t dialogBuilder = new t(this);
-            dialogBuilder.a(getString(R.string.custom_list_error_title));
-            dialogBuilder.b(getString(R.string.custom_error_msg)+"\n"+error_msg);
-            dialogBuilder.a(R.string.action_ok, new CustomListDismissListener(this));
-            dialogBuilder.a(true);
-            dialogBuilder.b().show();
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+            dialogBuilder.setTitle(getString(R.string.custom_list_error_title));
+            dialogBuilder.setMessage(getString(R.string.custom_error_msg)+"\n"+error_msg);
+            dialogBuilder.setPositiveButton(R.string.action_ok, new CustomListDismissListener(this));
+            dialogBuilder.setCancelable(true);
+            dialogBuilder.create().show();
         } else {
             _settings.d(__blacklist);
             _settings.e(__whitelist);
@@ -56,13 +56,13 @@ public class CustomListActivity extends u
         if (blacklistEdit.getText().toString().trim().equals(settings.a()) && whitelistEdit.getText().toString().trim().equals(settings.b())) {
             finish();
         } else {
-            t dialogBuilder = new t(this);
-            dialogBuilder.a(getString(R.string.save_custom_list_title));
-            dialogBuilder.b(getString(R.string.save_custom_list_msg));
-            dialogBuilder.a(R.string.action_ok, new CustomListSaveListener(this));
-            dialogBuilder.b(getString(R.string.action_do_not_save), new CustomListDiscardListener(this));
-            dialogBuilder.a(false);
-            dialogBuilder.b().show();
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+            dialogBuilder.setTitle(getString(R.string.save_custom_list_title));
+            dialogBuilder.setMessage(getString(R.string.save_custom_list_msg));
+            dialogBuilder.setPositiveButton(R.string.action_ok, new CustomListSaveListener(this));
+            dialogBuilder.setNegativeButton(getString(R.string.action_do_not_save), new CustomListDiscardListener(this));
+            dialogBuilder.setCancelable(false);
+            dialogBuilder.create().show();
         }
     }
 
@@ -78,7 +78,7 @@ public class CustomListActivity extends u
         super.onCreate(savedInstanceState);
         setContentView(R.layout.activity_custom_list);
 
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
 
         blacklistEdit = (EditText)findViewById(R.id.blacklist_edit);
         whitelistEdit = (EditText)findViewById(R.id.whitelist_edit);

@@ -12,8 +12,8 @@ import android.os.Messenger;
 import android.support.v4.i.r;
 import android.support.v4.i.s;
 import android.support.v4.widget.SwipeRefreshLayout;
-import android.support.v7.a.t;
-import android.support.v7.a.u;
+import android.support.v7.app.AlertDialog;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SearchView;
 import android.util.Log;
 import android.view.Menu;
@@ -23,7 +23,7 @@ import android.widget.ListView;
 import java.util.ArrayList;
 import java.util.List;
 
-public class MainActivity extends u
+public class MainActivity extends AppCompatActivity
 {
     private static final String TAG = MainActivity.class.getSimpleName();
 
@@ -49,11 +49,11 @@ public class MainActivity extends u
         String errortext = getString(R.string.xposed_disabled_text);
 
         if (!isXposedInstalled()) {
-            t dialogBuilder = new t(this);
-            dialogBuilder.a(getString(R.string.xposed_disabled));
-            dialogBuilder.b(errortext);
-            dialogBuilder.a(getString(R.string.action_ok), new MainExitListener(this));
-            dialogBuilder.b().show();
+            AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
+            dialogBuilder.setTitle(getString(R.string.xposed_disabled));
+            dialogBuilder.setMessage(errortext);
+            dialogBuilder.setPositiveButton(getString(R.string.action_ok), new MainExitListener(this));
+            dialogBuilder.create().show();
         } else {
             Log.i(TAG, "Xposed Module installed.");
         }
@@ -62,7 +62,7 @@ public class MainActivity extends u
     public void updateAppList(List<r> result)
     {
         refreshLayout.setRefreshing(false);
-        adapter.setPackageList(result);
+        adapter.setPackages(result);
     }
 
     @Override

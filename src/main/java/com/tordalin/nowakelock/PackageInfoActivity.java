@@ -6,7 +6,7 @@ import android.os.Build;
 import android.os.Bundle;
 import android.support.v4.i.bx;
 import android.support.v4.i.r;
-import android.support.v7.a.u;
+import android.support.v7.app.AppCompatActivity;
 import android.support.v7.widget.SwitchCompat;
 import android.view.Menu;
 import android.view.MenuItem;
@@ -16,7 +16,7 @@ import android.widget.TextView;
 
 import com.tordalin.nowakelock.config.WakeLockConfig;
 
-public class PackageInfoActivity extends u
+public class PackageInfoActivity extends AppCompatActivity
 {
     r packageInfo;
 
@@ -85,7 +85,7 @@ public class PackageInfoActivity extends u
         customListSwitch.setChecked(packageSettings.custom);
         customListSwitch.setOnCheckedChangeListener(new PackageSwitchListener(this, 5));
 
-        f().a(true);
+        getSupportActionBar().setDisplayHomeAsUpEnabled(true);
     }
 
     @Override

@@ -1,8 +1,8 @@
 package com.tordalin.nowakelock;
 
-import android.support.v4.widget.bm;
+import android.support.v4.widget.SwipeRefreshLayout;
 
-class RefreshListener implements bm {
+class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
     final MainActivity activity;
 
     RefreshListener(MainActivity activity) {
@@ -10,7 +10,7 @@ class RefreshListener implements bm {
     }
 
     @Override
-    public void a() {
+    public void onRefresh() {
         new LoadAppsTask(this.activity).execute(new Void[0]);
     }
 }
