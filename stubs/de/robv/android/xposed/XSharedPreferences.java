@@ -6,7 +6,7 @@ import android.content.pm.PackageManager;
 
 /**
  * Stand-in for the Xposed framework: another package's preferences, read here through the running
- * process's context, since the app and the hooked process are one.
+ * process's context, since the app and the hooked process are one. reload() reads them.
  */
 public class XSharedPreferences {
 
@@ -17,7 +17,6 @@ public class XSharedPreferences {
     public XSharedPreferences(String packageName, String fileName) {
         this.packageName = packageName;
         this.fileName = fileName;
-        reload();
     }
 
     public boolean makeWorldReadable() {
