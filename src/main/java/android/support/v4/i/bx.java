@@ -17,7 +17,8 @@ import java.util.regex.PatternSyntaxException;
 
 /**
  * The settings store shared with the Xposed module: per-app configs as one JSON map under CONFIG_DATA,
- * and the custom blacklist and whitelist, in the world-readable preferences NO_WAKE_LOCK.
+ * and the custom blacklist and whitelist, in the world-readable preferences NO_WAKE_LOCK. The configs
+ * are read once and kept; LoadAppsTask updates them off the main thread, hence the locks.
  */
 public class bx {
 
@@ -26,10 +27,13 @@ public class bx {
     private final Context context;
     private final SharedPreferences prefs;
     private final Gson gson = new Gson();
+    private final HashMap<String, WakeLockConfig> configs;
 
     private bx(Context context) {
         this.context = context;
         prefs = context.getSharedPreferences("NO_WAKE_LOCK", Context.MODE_WORLD_READABLE);
+        configs = gson.fromJson(prefs.getString("CONFIG_DATA", "{}"),
+                new TypeToken<HashMap<String, WakeLockConfig>>() {}.getType());
     }
 
     public static bx a(Context context) {
@@ -40,12 +44,7 @@ public class bx {
         return instance;
     }
 
-    private HashMap<String, WakeLockConfig> configs() {
-        return gson.fromJson(prefs.getString("CONFIG_DATA", "{}"),
-                new TypeToken<HashMap<String, WakeLockConfig>>() {}.getType());
-    }
-
-    private void saveConfigs(HashMap<String, WakeLockConfig> configs) {
+    private void saveConfigs() {
         prefs.edit().putString("CONFIG_DATA", gson.toJson(configs)).apply();
     }
 
@@ -53,8 +52,8 @@ public class bx {
         return context.getString(R.string.package_config_default_key);
     }
 
-    public WakeLockConfig a(String pkg) {
-        WakeLockConfig config = configs().get(pkg);
+    public synchronized WakeLockConfig a(String pkg) {
+        WakeLockConfig config = configs.get(pkg);
         if (config == null) {
             config = new WakeLockConfig();
             config.packageName = pkg;
@@ -62,10 +61,9 @@ public class bx {
         return config;
     }
 
-    public void a(WakeLockConfig config) {
-        HashMap<String, WakeLockConfig> configs = configs();
+    public synchronized void a(WakeLockConfig config) {
         configs.put(config.packageName, config);
-        saveConfigs(configs);
+        saveConfigs();
     }
 
     /**
@@ -75,8 +73,8 @@ public class bx {
         return defaultKey().equals(pkg);
     }
 
-    public boolean c(String pkg) {
-        WakeLockConfig config = configs().get(pkg);
+    public synchronized boolean c(String pkg) {
+        WakeLockConfig config = configs.get(pkg);
         return config != null && (config.partial || config.full || config.sync || config.alarm || config.custom);
     }
 
@@ -84,8 +82,7 @@ public class bx {
      * Drops the configs of packages no longer installed and gives each installed package without a
      * config of its own a copy of the default config.
      */
-    public void a(Set<String> installed) {
-        HashMap<String, WakeLockConfig> configs = configs();
+    public synchronized void a(Set<String> installed) {
         String key = defaultKey();
         WakeLockConfig defaults = configs.get(key);
         configs.keySet().retainAll(installed);
@@ -99,7 +96,7 @@ public class bx {
                 }
             }
         }
-        saveConfigs(configs);
+        saveConfigs();
     }
 
     public String a() {
