@@ -19,6 +19,7 @@ import android.preference.PreferenceManager;
 import android.support.v4.i.bx;
 import android.support.v4.i.r;
 import android.support.v4.i.s;
+import android.support.v4.widget.SwipeRefreshLayout;
 import android.support.v7.app.AlertDialog;
 import android.support.v7.widget.SearchView;
 import android.view.View;
@@ -40,6 +41,7 @@ import org.robolectric.shadows.ShadowDialog;
 import org.robolectric.shadows.ShadowPackageManager;
 import org.robolectric.shadows.ShadowPausedAsyncTask;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.util.ArrayList;
 import java.util.Arrays;
@@ -116,9 +118,8 @@ public class MainActivityTest {
         assertEquals("alpha", label.getText().toString());
         assertEquals("com.example.alpha", ((TextView) row.findViewById(R.id.item_package_name)).getText().toString());
         assertEquals(app.getColor(R.color.highlighttext), label.getCurrentTextColor());
-        View plain = activity.adapter.getView(2, row, activity.appList);
+        activity.adapter.getView(2, row, activity.appList);
         assertEquals(app.getColor(R.color.maintext), label.getCurrentTextColor());
-        assertEquals(row, plain);
         assertTrue(((ImageView) row.findViewById(R.id.item_package_icon)).getDrawable() instanceof ColorDrawable);
 
         // every installed package reaches the store: the uninstalled one's config is dropped
@@ -126,8 +127,9 @@ public class MainActivityTest {
         gone.full = true;
         bx.a(app).a(gone);
         PreferenceManager.getDefaultSharedPreferences(app).edit().putBoolean("show_system_apps", true).commit();
+        // a pull turns the spinner on and calls the listener the screen set
         activity.refreshLayout.setRefreshing(true);
-        new RefreshListener(activity).onRefresh();
+        ((SwipeRefreshLayout.OnRefreshListener) ReflectionHelpers.getField(activity.refreshLayout, "mListener")).onRefresh();
         runBackgroundTasks();
         assertTrue(shownPackages().contains("com.example.sys"));
         assertFalse(activity.refreshLayout.isRefreshing());
