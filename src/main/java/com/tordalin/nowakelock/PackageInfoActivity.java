@@ -79,7 +79,7 @@ public class PackageInfoActivity extends AppCompatActivity
         syncSwitch.setOnCheckedChangeListener(new PackageSwitchListener(this, 3));
 
         alarmSwitch.setChecked(packageSettings.alarm);
-        alarmSwitch.setVisibility((Build.VERSION.SDK_INT >= 19) ? View.VISIBLE : View.GONE);
+        alarmSwitch.setVisibility((Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) ? View.VISIBLE : View.GONE);
         alarmSwitch.setOnCheckedChangeListener(new PackageSwitchListener(this, 4));
 
         customListSwitch.setChecked(packageSettings.custom);

@@ -42,6 +42,6 @@ class PackageSwitchListener implements CompoundButton.OnCheckedChangeListener {
                 break;
         }
         this.activity.settingsStore.a(this.activity.packageSettings);
-        Toast.makeText(this.activity, this.activity.getString(R.string.app_settings_updated), 0).show();
+        Toast.makeText(this.activity, this.activity.getString(R.string.app_settings_updated), Toast.LENGTH_SHORT).show();
     }
 }

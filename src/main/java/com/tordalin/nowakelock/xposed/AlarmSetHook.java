@@ -3,6 +3,7 @@ package com.tordalin.nowakelock.xposed;
 import android.annotation.TargetApi;
 import android.app.AlarmManager;
 import android.app.PendingIntent;
+import android.os.Build;
 
 import de.robv.android.xposed.XC_MethodHook;
 
@@ -21,7 +22,7 @@ class AlarmSetHook extends XC_MethodHook {
     /**
      * setWindow needs API 19, which handleLoadPackage checks before installing this hook.
      */
-    @TargetApi(19)
+    @TargetApi(Build.VERSION_CODES.KITKAT)
     @Override
     protected void beforeHookedMethod(MethodHookParam param) {
         // Replace the exact alarm with one delivered inside a 5-minute window
