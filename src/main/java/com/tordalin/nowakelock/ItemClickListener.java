@@ -3,8 +3,6 @@ package com.tordalin.nowakelock;
 import android.content.Intent;
 import android.view.View;
 
-import java.io.Serializable;
-
 class ItemClickListener implements View.OnClickListener {
 
     final PackageListAdapter adapter;
@@ -18,13 +16,11 @@ class ItemClickListener implements View.OnClickListener {
      */
     @Override
     public void onClick(View view) {
-        int i = (int) view.getTag();
-        Intent i2 = new Intent(adapter.activity,
+        int position = (int) view.getTag();
+        Intent intent = new Intent(adapter.activity,
                 PackageInfoActivity.class);
-        // The item is passed as a Serializable extra, so its class must implement Serializable or
-        // this cast fails.
-        i2.putExtra("package_info",
-                (Serializable) adapter.displayedPackages.get(i));
-        adapter.activity.startActivity(i2);
+        intent.putExtra("package_info",
+                adapter.displayedPackages.get(position));
+        adapter.activity.startActivity(intent);
     }
 }
