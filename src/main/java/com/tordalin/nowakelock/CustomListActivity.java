@@ -18,30 +18,30 @@ public class CustomListActivity extends AppCompatActivity
 
     public void saveList(boolean finishAfter)
     {
-        String __blacklist = blacklistEdit.getText().toString().trim();
-        String __whitelist = whitelistEdit.getText().toString().trim();
-        bx _settings = bx.a(this);
-        String blerror = bx.f(__blacklist);
-        String werror = null;
+        String blacklist = blacklistEdit.getText().toString().trim();
+        String whitelist = whitelistEdit.getText().toString().trim();
+        bx settings = bx.a(this);
+        String blacklistError = bx.f(blacklist);
+        String whitelistError = null;
 
-        if (blerror == null)
-            werror = bx.f(__whitelist);
+        if (blacklistError == null)
+            whitelistError = bx.f(whitelist);
 
-        if (blerror != null || werror != null) {
-            String error_msg = blerror != null ? blerror : werror;
+        if (blacklistError != null || whitelistError != null) {
+            String errorMsg = blacklistError != null ? blacklistError : whitelistError;
 
-            if (error_msg.equals("\n"))
-                error_msg = getString(R.string.custom_error_empty_line);
+            if (errorMsg.equals("\n"))
+                errorMsg = getString(R.string.custom_error_empty_line);
 
             AlertDialog.Builder dialogBuilder = new AlertDialog.Builder(this);
             dialogBuilder.setTitle(getString(R.string.custom_list_error_title));
-            dialogBuilder.setMessage(getString(R.string.custom_error_msg)+"\n"+error_msg);
+            dialogBuilder.setMessage(getString(R.string.custom_error_msg)+"\n"+errorMsg);
             dialogBuilder.setPositiveButton(R.string.action_ok, new CustomListDismissListener(this));
             dialogBuilder.setCancelable(true);
             dialogBuilder.create().show();
         } else {
-            _settings.d(__blacklist);
-            _settings.e(__whitelist);
+            settings.d(blacklist);
+            settings.e(whitelist);
             Toast.makeText(getApplicationContext(), R.string.custom_list_updated, Toast.LENGTH_SHORT).show();
 
             if (finishAfter)
@@ -99,15 +99,13 @@ public class CustomListActivity extends AppCompatActivity
     public boolean onOptionsItemSelected(MenuItem item)
     {
         boolean handled = true;
-        Intent _intent;
 
         switch (item.getItemId()) {
             case R.id.action_save:
                 saveList(false);
                 break;
             case R.id.action_help:
-                _intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.pref_help_url_custom)));
-                startActivity(_intent);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.pref_help_url_custom))));
                 break;
             case android.R.id.home:
                 checkUnsavedChanges();
