@@ -25,7 +25,7 @@ public class LoadAppsTask extends AsyncTask<Void,Void,List<r>>
         this.activity = activity;
     }
 
-    protected List<r> loadInstalledApps(Void[] n)
+    protected List<r> loadInstalledApps(Void[] params)
     {
         SharedPreferences prefs = PreferenceManager.getDefaultSharedPreferences(activity);
         boolean showSystem = prefs.getBoolean("show_system_apps", false);
@@ -65,9 +65,9 @@ public class LoadAppsTask extends AsyncTask<Void,Void,List<r>>
     }
 
     @Override
-    protected List<r> doInBackground(Void[] p1)
+    protected List<r> doInBackground(Void[] params)
     {
-        return loadInstalledApps(p1);
+        return loadInstalledApps(params);
     }
 
     @Override

@@ -10,7 +10,7 @@ class LoadIconTask extends AsyncTask<Void, Void, Void> {
         this.activity = activity;
     }
 
-    Void loadAppIcon(Void[] n) {
+    Void loadAppIcon(Void[] params) {
         PackageManager pkgManager = this.activity.getPackageManager();
         try {
             this.activity.packageInfo.a = pkgManager.getApplicationIcon(this.activity.packageInfo.c);
@@ -26,8 +26,8 @@ class LoadIconTask extends AsyncTask<Void, Void, Void> {
     }
 
     @Override
-    protected Void doInBackground(Void[] n) {
-        return loadAppIcon(n);
+    protected Void doInBackground(Void[] params) {
+        return loadAppIcon(params);
     }
 
     @Override

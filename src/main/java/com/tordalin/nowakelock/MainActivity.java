@@ -117,20 +117,15 @@ public class MainActivity extends AppCompatActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        Intent _intent;
-
         switch (item.getItemId()) {
             case R.id.action_settings:
-                _intent = new Intent(this, SettingsActivity.class);
-                startActivity(_intent);
+                startActivity(new Intent(this, SettingsActivity.class));
                 break;
             case R.id.action_help:
-                _intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.pref_help_url)));
-                startActivity(_intent);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.pref_help_url))));
                 break;
             case R.id.action_custom_list:
-                _intent = new Intent(this, CustomListActivity.class);
-                startActivity(_intent);
+                startActivity(new Intent(this, CustomListActivity.class));
                 break;
         }
 

@@ -98,17 +98,14 @@ public class PackageInfoActivity extends AppCompatActivity
     @Override
     public boolean onOptionsItemSelected(MenuItem item)
     {
-        Intent _intent;
         boolean handled = true;
 
         switch (item.getItemId()) {
             case R.id.action_help_setup:
-                _intent = new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.pref_help_url_setup)));
-                startActivity(_intent);
+                startActivity(new Intent(Intent.ACTION_VIEW, Uri.parse(getString(R.string.pref_help_url_setup))));
                 break;
             case R.id.action_custom_list:
-                _intent = new Intent(this, CustomListActivity.class);
-                startActivity(_intent);
+                startActivity(new Intent(this, CustomListActivity.class));
                 break;
             case android.R.id.home:
                 finish();

@@ -11,6 +11,6 @@ class RefreshListener implements SwipeRefreshLayout.OnRefreshListener {
 
     @Override
     public void onRefresh() {
-        new LoadAppsTask(this.activity).execute(new Void[0]);
+        new LoadAppsTask(this.activity).execute();
     }
 }
